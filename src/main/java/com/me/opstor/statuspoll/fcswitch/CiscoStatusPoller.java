@@ -202,7 +202,7 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
 							operStatus=CiscoUtil.getPortOperStatus(resultArr[1]);
 							portSeverity=CiscoUtil.getPortSeverityFromStatus(resultArr[1]);
 							operStatusCause =CiscoUtil.getPortOperStatusCause(resultArr[2]);
-							CiscoUtil.updatePortStatusFields(ciscoDO,deviceId,operStatus,adminStatus);
+							CiscoUtil.updatePortStatusFields(ciscoDO,portMoid,operStatus,adminStatus);
 							// Availability is set on the switch, not the port, and is set again
 							// for each port, so the last port polled decides the result.
 							if(!adminStatus.equalsIgnoreCase("ONLINE") && !operStatus.equalsIgnoreCase("ONLINE")){

@@ -1,0 +1,9 @@
+package com.me.opstor.discovery;
+
+import java.util.Properties;
+
+public interface SANDiscoveryInterface {
+	boolean discover(Properties moProps);
+
+	String getErrorMsg();
+}
