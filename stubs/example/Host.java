@@ -69,7 +69,7 @@ public class Host extends AbstractStorageStatusPoller {
 		rows.addRow(row("FcFaSwitch", "SWITCH_ID", id, "CONN_UNIT_ID", props.getProperty("connUnitId")));
 		for (String index : props.getProperty("ports").split(",")) {
 			Long portId = id * 1000 + Integer.parseInt(index);
-			rows.addRow(row("ManagedObject", "MOID", portId, "PARENTKEY", fcSwitch.getName(), "TYPE", "FCSwitchPort"));
+			rows.addRow(row("ManagedObject", "MOID", portId, "NAME", fcSwitch.getName() + "_Port" + index, "PARENTKEY", fcSwitch.getName(), "TYPE", "FCSwitchPort"));
 			rows.addRow(row("Port", "DEVICE_ID", portId, "PORT_INDEX", Integer.valueOf(index)));
 		}
 		DataAccess.update(rows);

@@ -203,13 +203,12 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
 							portSeverity=CiscoUtil.getPortSeverityFromStatus(resultArr[1]);
 							operStatusCause =CiscoUtil.getPortOperStatusCause(resultArr[2]);
 							CiscoUtil.updatePortStatusFields(ciscoDO,portMoid,operStatus,adminStatus);
-							// Availability is set on the switch, not the port, and is set again
-							// for each port, so the last port polled decides the result.
+							// Availability is set for each port.
 							if(!adminStatus.equalsIgnoreCase("ONLINE") && !operStatus.equalsIgnoreCase("ONLINE")){
-								SANDBUtil.updateAvailabilityForMO(mObj.getName(), 1,false);
+								SANDBUtil.updateAvailabilityForMO((String) port.get("NAME"), 1,false);
 							}
 							else{
-								SANDBUtil.updateAvailabilityForMO(mObj.getName(), 5,true);
+								SANDBUtil.updateAvailabilityForMO((String) port.get("NAME"), 5,true);
 							}
 							// Only admin-online ports raise events. Their severity is compared
 							// with the switch's oldSeverity, not with a value kept per port.

@@ -34,6 +34,7 @@ public class CiscoStatusPollerTest {
 		agent.close();
 		assertEquals("[FcFaSwitch{SWITCH_ID=1, CONN_UNIT_ID=1, OPER_STATUS=FAILED, STATE=unknown}]", DataAccess.get("FcFaSwitch", Map.of("SWITCH_ID", 1L)).toString());
 		assertEquals("[Port{DEVICE_ID=1001, PORT_INDEX=1, OPER_STATUS=OFFLINE, ADMIN_STATUS=ONLINE}]", DataAccess.get("Port", Map.of("DEVICE_ID", 1001L)).toString());
+		assertEquals("[Availability{MONAME=switch-a_Port2, STATUS=1, AVAILABLE=false}]", DataAccess.get("Availability", Map.of("MONAME", "switch-a_Port2")).toString());
 	}
 
 	@Test
