@@ -203,7 +203,6 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
 							portSeverity=CiscoUtil.getPortSeverityFromStatus(resultArr[1]);
 							operStatusCause =CiscoUtil.getPortOperStatusCause(resultArr[2]);
 							CiscoUtil.updatePortStatusFields(ciscoDO,portMoid,operStatus,adminStatus);
-							// Availability is set for each port.
 							if(!adminStatus.equalsIgnoreCase("ONLINE") && !operStatus.equalsIgnoreCase("ONLINE")){
 								SANDBUtil.updateAvailabilityForMO((String) port.get("NAME"), 1,false);
 							}
