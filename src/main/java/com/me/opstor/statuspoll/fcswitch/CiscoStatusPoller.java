@@ -165,10 +165,10 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
 		out.finest("SAN::::CiscoStatusPoller::::updateSwitchPortStatus::::method called for :"+mObj.getName()); //No I18N
 		final String sourceMoName = mObj.getName();
 		if(sourceMoName!=null && !sourceMoName.isEmpty()){
-			final Hashtable<Object, Object> keyColumsValues = new Hashtable<Object, Object>();
-			keyColumsValues.put("PARENTKEY", sourceMoName); //No I18N
-			keyColumsValues.put("TYPE","FCSwitchPort"); //No I18N
-			final DataObject portDetails=(DataObject) SANDBUtil.getDataObjectFromCriteriaHash(keyColumsValues, "ManagedObject"); //No I18N
+			final Hashtable<Object, Object> keyColumnValues = new Hashtable<Object, Object>();
+			keyColumnValues.put("PARENTKEY", sourceMoName); //No I18N
+			keyColumnValues.put("TYPE","FCSwitchPort"); //No I18N
+			final DataObject portDetails=(DataObject) SANDBUtil.getDataObjectFromCriteriaHash(keyColumnValues, "ManagedObject"); //No I18N
 			if(portDetails != null){
 				final Iterator ports = portDetails.getRows("ManagedObject"); //No I18N
 				while(ports.hasNext()){
