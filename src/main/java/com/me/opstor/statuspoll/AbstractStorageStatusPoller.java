@@ -3,7 +3,6 @@ package com.me.opstor.statuspoll;
 import com.adventnet.me.opmanager.server.api.APIUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
-import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.common.SANLogger;
 import com.me.opstor.utils.SANDBUtil;
@@ -82,7 +81,7 @@ public abstract class AbstractStorageStatusPoller{
 		if (mo instanceof OpManagerObject) {
 			moProps.put("category",mo.getCategory());
 		}
-		moProps.put("displayName",((ManagedObject)mo).getDisplayName());
+		moProps.put("displayName",mo.getDisplayName());
 		return moProps;
 	}
 }

@@ -96,7 +96,7 @@ public class ThreePARArrayDiscovery implements SANDiscoveryInterface{
 					// get the current object instance and get its property list 
 					final CIMInstance instance = (CIMInstance) instances.nextElement();
 					// get the property 'NAME' value from instance 
-					final CIMProperty nameProperty = (CIMProperty) instance.getProperty("Name");
+					final CIMProperty nameProperty = instance.getProperty("Name");
 					if (nameProperty == null || nameProperty.getValue() == null || nameProperty.getValue().toString().equals("") ) {
 						continue;
 					}
@@ -114,8 +114,8 @@ public class ThreePARArrayDiscovery implements SANDiscoveryInterface{
 					moProps.setProperty("nameSpace", namespace);
 					moProps.setProperty("timeout", timeout+"");
 					moProps.setProperty("port", port+"");
-					moProps.setProperty("ssl", ssl+"");
-					moProps.setProperty("protocol", protocol+"");
+					moProps.setProperty("ssl", ssl);
+					moProps.setProperty("protocol", protocol);
 					isDiscovered = true;
 				} else {
 					// This branch is reached both when no system has a Name and when every named

@@ -168,7 +168,7 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
 			final Hashtable<Object, Object> keyColumnValues = new Hashtable<Object, Object>();
 			keyColumnValues.put("PARENTKEY", sourceMoName); //No I18N
 			keyColumnValues.put("TYPE","FCSwitchPort"); //No I18N
-			final DataObject portDetails=(DataObject) SANDBUtil.getDataObjectFromCriteriaHash(keyColumnValues, "ManagedObject"); //No I18N
+			final DataObject portDetails=SANDBUtil.getDataObjectFromCriteriaHash(keyColumnValues, "ManagedObject"); //No I18N
 			if(portDetails != null){
 				final Iterator ports = portDetails.getRows("ManagedObject"); //No I18N
 				while(ports.hasNext()){
